@@ -197,7 +197,7 @@ public class StretchedLogic extends JavaPlugin {
 	public void healQuarter(){
 		Player[] players = this.getServer().getOnlinePlayers();
 		for(int i = 0; i < players.length/4; i++){
-			players[i].setHealth(100);
+			players[i].setHealth(players[i].getMaxHealth());
 		}
 	}
 	public void noHunger(){
