@@ -111,7 +111,7 @@ public class StretchedLogicTest {
 			assertRound(messages, i);
 		}
 		assertEquals("[SL] Stretched Logic ending!", messages.get(17));
-		assertEquals(plugin.dif == null ? Difficulty.NORMAL : plugin.dif, world.getDifficulty());
+		assertEquals(Difficulty.NORMAL, world.getDifficulty());
 		for (Player player : server.players) {
 			assertEquals(player.name, player.displayName);
 			assertEquals(player.name, player.listName);
@@ -119,10 +119,13 @@ public class StretchedLogicTest {
 		tick(600);
 		assertEquals(18, messages.size());
 
+		// Starting again mid-game replaces the running game with a fresh one of four rounds.
 		server.dispatch(player(0), "sl");
-		tick(601);
-		assertEquals(36, messages.size());
-		assertEquals("[SL] Stretched Logic ending!", messages.get(35));
+		tick(100);
+		server.dispatch(player(0), "sl");
+		tick(1201);
+		assertEquals(41, messages.size());
+		assertEquals("[SL] Stretched Logic ending!", messages.get(40));
 	}
 
 	@Test
@@ -187,6 +190,7 @@ public class StretchedLogicTest {
 		assertEquals(Difficulty.NORMAL, world.getDifficulty());
 		assertEquals(null, plugin.dif);
 		plugin.hardMode(player(0));
+		plugin.hardMode(player(0));
 		plugin.ConfusingNames();
 		plugin.reset(server.console);
 		assertEquals(Difficulty.HARD, world.getDifficulty());
@@ -194,5 +198,9 @@ public class StretchedLogicTest {
 		assertEquals("Player1", player(1).listName);
 		plugin.reset(player(0));
 		assertEquals(Difficulty.NORMAL, world.getDifficulty());
+		world.setDifficulty(Difficulty.HARD);
+		plugin.hardMode(player(0));
+		plugin.reset(player(0));
+		assertEquals(Difficulty.HARD, world.getDifficulty());
 	}
 }

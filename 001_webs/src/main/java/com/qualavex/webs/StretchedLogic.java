@@ -41,14 +41,17 @@ public class StretchedLogic extends JavaPlugin {
 		}else if(label.equalsIgnoreCase("slversion")){
 			sender.sendMessage("Stretched Logic version " + version);
 		}
-		return false;
+		return true;
 		
 	}
 	// Runs one major and three minor events every 200 ticks, four times, then resets
 	public void startNewGameMode(final CommandSender sender){
 		sender.sendMessage("[SL] Stretched Logic Starting!");
 		// The first run happens at once (delay 0), then every 200 ticks. The id is stored
-		// statically so the anonymous task can cancel itself.
+		// statically so the anonymous task can cancel itself, and so a game still running is
+		// cancelled, and the counter cleared, before a new one starts.
+		getServer().getScheduler().cancelTask(taskID);
+		timesRun = 0;
 		taskID = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 
 			@Override
@@ -151,7 +154,10 @@ public class StretchedLogic extends JavaPlugin {
 			Player send = (Player)sender;
 			// The old difficulty is kept so reset can restore it. This only happens when a player
 			// started the mode, since console senders have no world.
-			this.dif = send.getWorld().getDifficulty();
+			// A second Hard Mode in one game keeps the difficulty saved by the first.
+			if(this.dif == null){
+				this.dif = send.getWorld().getDifficulty();
+			}
 			send.getWorld().setDifficulty(Difficulty.HARD);;
 		}
 	}
@@ -219,6 +225,7 @@ public class StretchedLogic extends JavaPlugin {
 		if(sender instanceof Player && this.dif != null){
 			Player playa = (Player)sender;
 			playa.getWorld().setDifficulty(this.dif);
+			this.dif = null;
 		}
 		Player[] players = this.getServer().getOnlinePlayers();
 		for(int i = 0; i < players.length; i++){

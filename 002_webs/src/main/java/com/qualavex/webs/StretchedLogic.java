@@ -40,14 +40,16 @@ public class StretchedLogic extends JavaPlugin {
 		} else if(label.equalsIgnoreCase("slversion")){
 			sender.sendMessage("Stretched Logic version "+version);
 		}
-			return false;
+			return true;
 		
 	}
 	
 	public void startNewGameMode(final CommandSender sender){
 		s.broadcastMessage("[SL] Stretched Logic Starting!");
-		// The returned id is kept in a static field so run() can cancel its own task; starting a
-		// second game overwrites it and shares the static timesRun counter.
+		// The returned id is kept in a static field so run() can cancel its own task; a game still
+		// running is cancelled, and the static timesRun counter cleared, before a new one starts.
+		getServer().getScheduler().cancelTask(taskID);
+		timesRun = 0;
 		taskID = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 		    @Override
 		    public void run() {
@@ -169,7 +171,10 @@ public class StretchedLogic extends JavaPlugin {
 			Player send = (Player)sender;
 			// The earlier difficulty is saved only when the sender is a player, since a console
 			// sender has no world; reset restores it from this field.
-			dif = send.getWorld().getDifficulty();
+			// A second Hard Mode in one game keeps the difficulty saved by the first.
+			if (dif == null) {
+				dif = send.getWorld().getDifficulty();
+			}
 			send.getWorld().setDifficulty(Difficulty.HARD);
 		}
 		
@@ -243,6 +248,7 @@ public class StretchedLogic extends JavaPlugin {
 		 if (sender instanceof Player && dif != null) {
 			 Player playa = (Player)sender;
 			 playa.getWorld().setDifficulty(dif);
+			 dif = null;
 		 }
 		 Player[] players = getServer().getOnlinePlayers();
 		 for(int i = 0; i < players.length; i++){
