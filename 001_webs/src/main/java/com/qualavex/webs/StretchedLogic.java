@@ -158,7 +158,7 @@ public class StretchedLogic extends JavaPlugin {
 			if(this.dif == null){
 				this.dif = send.getWorld().getDifficulty();
 			}
-			send.getWorld().setDifficulty(Difficulty.HARD);;
+			send.getWorld().setDifficulty(Difficulty.HARD);
 		}
 	}
 	public void killHalf(){

@@ -107,7 +107,7 @@ public class StretchedLogic extends JavaPlugin {
 	    	s.broadcastMessage("[SL] Major Event: Hard Mode activated!");
 	    }else if(m == 4){
 	    	killHalf();
-	    	s.broadcastMessage("[SL] Major Event: "+"Kill Half"+" activated!");
+	    	s.broadcastMessage("[SL] Major Event: Kill Half activated!");
 	    }else if(m == 5){
 	    	tpToRandom();
 	    	s.broadcastMessage("[SL] Major Event: Teleport to Random activated!");
@@ -239,7 +239,7 @@ public class StretchedLogic extends JavaPlugin {
 	public void QuarterStarving(){
 		Player[] players = getServer().getOnlinePlayers();
 		for(int i = 0; i < players.length/4; i++){
-			players[i].setFoodLevel((int) 0);
+			players[i].setFoodLevel(0);
 		}
 	}
 	
