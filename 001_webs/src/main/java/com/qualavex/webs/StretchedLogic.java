@@ -151,14 +151,14 @@ public class StretchedLogic extends JavaPlugin {
 	}
 	public void hardMode(CommandSender sender){
 		if(sender instanceof Player){
-			Player send = (Player)sender;
+			Player player = (Player)sender;
 			// The old difficulty is kept so reset can restore it. This only happens when a player
 			// started the mode, since console senders have no world.
 			// A second Hard Mode in one game keeps the difficulty saved by the first.
 			if(this.dif == null){
-				this.dif = send.getWorld().getDifficulty();
+				this.dif = player.getWorld().getDifficulty();
 			}
-			send.getWorld().setDifficulty(Difficulty.HARD);
+			player.getWorld().setDifficulty(Difficulty.HARD);
 		}
 	}
 	public void killHalf(){
@@ -223,8 +223,8 @@ public class StretchedLogic extends JavaPlugin {
 	public void reset(CommandSender sender){
 		// The difficulty is restored only if hardMode recorded one, in the same sender's world.
 		if(sender instanceof Player && this.dif != null){
-			Player playa = (Player)sender;
-			playa.getWorld().setDifficulty(this.dif);
+			Player player = (Player)sender;
+			player.getWorld().setDifficulty(this.dif);
 			this.dif = null;
 		}
 		Player[] players = this.getServer().getOnlinePlayers();

@@ -168,14 +168,14 @@ public class StretchedLogic extends JavaPlugin {
 	
 	public void hardMode(CommandSender sender){
 		if (sender instanceof Player) {
-			Player send = (Player)sender;
+			Player player = (Player)sender;
 			// The earlier difficulty is saved only when the sender is a player, since a console
 			// sender has no world; reset restores it from this field.
 			// A second Hard Mode in one game keeps the difficulty saved by the first.
 			if (dif == null) {
-				dif = send.getWorld().getDifficulty();
+				dif = player.getWorld().getDifficulty();
 			}
-			send.getWorld().setDifficulty(Difficulty.HARD);
+			player.getWorld().setDifficulty(Difficulty.HARD);
 		}
 		
 	}
@@ -246,8 +246,8 @@ public class StretchedLogic extends JavaPlugin {
 	public void reset(CommandSender sender){
 		 // Only restore the difficulty if Hard Mode saved one
 		 if (sender instanceof Player && dif != null) {
-			 Player playa = (Player)sender;
-			 playa.getWorld().setDifficulty(dif);
+			 Player player = (Player)sender;
+			 player.getWorld().setDifficulty(dif);
 			 dif = null;
 		 }
 		 Player[] players = getServer().getOnlinePlayers();
